@@ -1,0 +1,44 @@
+package app.flow;
+
+import com.google.android.gms.internal.measurement.m3_2;
+
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
+
+/**
+ * Coroutine body that hands the stored request to the presenter. It has no suspension point.
+ */
+public final class DispatchRequestContinuation extends i6.g_2 implements Function2 {
+    public final MainInteractor presenter;
+    public final IntentRequest request;
+
+    public DispatchRequestContinuation(MainInteractor mainInteractor, IntentRequest intentRequest, Continuation continuation) {
+        super(continuation);
+        this.presenter = mainInteractor;
+        this.request = intentRequest;
+    }
+
+    @Override
+    public final Object invoke(Object obj, Object obj2) {
+        // Each call builds a fresh instance through create, then runs it.
+        return ((DispatchRequestContinuation) create((CoroutineScope) obj, (Continuation) obj2)).invokeSuspend(Unit.INSTANCE);
+    }
+
+    @Override
+    public final Object invokeSuspend(Object obj) {
+        Object obj2 = CoroutineSingletons.COROUTINE_SUSPENDED;
+        m3_2.m(obj);
+        // Runs synchronously within the single resume.
+        this.presenter.submitRequest(this.request);
+        return Unit.INSTANCE;
+    }
+
+    @Override
+    public final Continuation create(Object obj, Continuation continuation) {
+        // The copy keeps the same presenter and request, so every run submits the same request.
+        return new DispatchRequestContinuation(this.presenter, this.request, continuation);
+    }
+}
