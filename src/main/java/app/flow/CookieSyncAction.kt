@@ -3,13 +3,15 @@ package app.flow
 import app.download.BillingException
 import app.download.PlayBillingRepository
 import android.webkit.CookieManager
+import app.config.AppConfigImpl
+import kotlinx.coroutines.CoroutineScope
 
 class CookieSyncAction(
     private val viewModel: MainInteractor,
     private val request: IntentRequest
-) {
-    suspend operator fun invoke() {
-        CookieManager.getInstance().setCookie("http://www.site.example", viewModel.config.sessionCookie)
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
+        CookieManager.getInstance().setCookie("http://www.site.example", (viewModel.getConfig() as AppConfigImpl).sessionCookie)
         try {
             (viewModel.billingRepository.value as PlayBillingRepository)
                 .purchaseCookies()
@@ -34,6 +36,6 @@ class CookieSyncAction(
             ?.takeUnless { it.isBlank() }
             ?: "home"
 
-        viewModel.launchMain(LoadUrlContinuation(viewModel, initialPage))
+        viewModel.launchMain(LoadUrlContinuation(viewModel, initialPage, null))
     }
 }

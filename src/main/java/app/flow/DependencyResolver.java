@@ -12,62 +12,68 @@ import app.session.LoginState;
 
 import com.telbenor.twa.App;
 
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+import kotlin.jvm.internal.Reflection;
+
+import org.koin.core.component.KoinComponent;
+
 /**
  * Lazily resolves dependency instances by index.
  */
-public final class DependencyResolver extends n6.g_2 implements m6.a_2 {
+public final class DependencyResolver extends Lambda implements Function0 {
     /**
      * Maps an index to one resolved type. 0 and 7 give AppConfig, 1 NetworkStatusListener, 2
      * PermissionResultHandler, 3 BillingRepository, 4 CacheStore, 5 LoginState, 6 Analytics.
      */
     public final int index;
-    public final r7.a_2 koinScope;
+    public final KoinComponent koinScope;
 
-    public DependencyResolver(r7.a_2 koinComponent, int index) {
+    public DependencyResolver(KoinComponent koinComponent, int index) {
         super(0);
         this.index = index;
         this.koinScope = koinComponent;
     }
 
     @Override
-    public final Object b() {
+    public final Object invoke() {
         // Indices 9, 10, 11 and 14 give Context, 12 gives AppConfig, 13 gives App, 8 gives
         // LoginState. Any other index falls to AppConfig.
         switch (this.index) {
             case 0:
                 // Resolution happens only when the lazy holder is first read, not when the
                 // resolver is built.
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(AppConfig.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
             case 1:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(NetworkStatusListener.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(NetworkStatusListener.class), null, null);
             case 2:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(PermissionResultHandler.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(PermissionResultHandler.class), null, null);
             case 3:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(BillingRepository.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(BillingRepository.class), null, null);
             case 4:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(CacheStore.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(CacheStore.class), null, null);
             case 5:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(LoginState.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(LoginState.class), null, null);
             case 6:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(Analytics.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(Analytics.class), null, null);
             case 7:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(AppConfig.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
             case 8:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(LoginState.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(LoginState.class), null, null);
             case 9:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(Context.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             case 10:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(Context.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             case 11:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(Context.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             case 12:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(AppConfig.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
             case 13:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(App.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(App.class), null, null);
             case 14:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(Context.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(Context.class), null, null);
             default:
-                return ((a8.a_2) this.koinScope.d().o).d.a(null, n6.l_2.a(AppConfig.class), null);
+                return this.koinScope.getKoin().get(Reflection.getOrCreateKotlinClass(AppConfig.class), null, null);
         }
     }
 }

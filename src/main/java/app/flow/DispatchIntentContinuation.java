@@ -2,7 +2,8 @@ package app.flow;
 
 import android.content.Intent;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -13,12 +14,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that turns the stored intent into a request.
  */
-public final class DispatchIntentContinuation extends i6.g_2 implements Function2 {
+public final class DispatchIntentContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainInteractor presenter;
     public final Intent intent;
 
     public DispatchIntentContinuation(MainInteractor mainInteractor, Intent intent, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.presenter = mainInteractor;
         this.intent = intent;
     }
@@ -31,7 +32,7 @@ public final class DispatchIntentContinuation extends i6.g_2 implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m3_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         // Requests built here always force a reload.
         this.presenter.submitRequest(new IntentRequest(this.intent, true));
         return Unit.INSTANCE;

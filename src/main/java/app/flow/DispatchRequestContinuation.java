@@ -1,6 +1,7 @@
 package app.flow;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -11,12 +12,12 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that hands the stored request to the presenter. It has no suspension point.
  */
-public final class DispatchRequestContinuation extends i6.g_2 implements Function2 {
+public final class DispatchRequestContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainInteractor presenter;
     public final IntentRequest request;
 
     public DispatchRequestContinuation(MainInteractor mainInteractor, IntentRequest intentRequest, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.presenter = mainInteractor;
         this.request = intentRequest;
     }
@@ -30,7 +31,7 @@ public final class DispatchRequestContinuation extends i6.g_2 implements Functio
     @Override
     public final Object invokeSuspend(Object obj) {
         Object obj2 = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m3_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         // Runs synchronously within the single resume.
         this.presenter.submitRequest(this.request);
         return Unit.INSTANCE;

@@ -28,7 +28,7 @@ public final class FileChooserListener implements ActivityResultCallback, OnComp
         Uri uri = (Uri) obj;
         MainActivity mainActivity2 = this.mainActivity;
         Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
-        ActivityResultHandler activityResultHandler = mainActivity2.activityResultHandler;
+        ActivityResultHandler activityResultHandler = mainActivity2.imageFileChooser;
         // With no handler or a null URI, the pending callback is neither answered nor cleared.
         if(activityResultHandler != null && uri != null) {
             ValueCallback<Uri[]> filePathCallback = activityResultHandler.filePathCallback;

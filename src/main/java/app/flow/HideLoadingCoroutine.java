@@ -5,32 +5,38 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.base.MainView;
-import app.databinding.MainBinding;
+import binding.MainBinding;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import kotlin.ResultKt;
+import kotlin.Unit;
+import kotlin.coroutines.Continuation;
+import kotlin.coroutines.intrinsics.CoroutineSingletons;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
+import kotlin.jvm.functions.Function2;
+import kotlinx.coroutines.CoroutineScope;
 import com.telbenor.twa.feature.main.MainActivity;
 
 /**
  * Hides the loading view and shows the content. RetryTask launches it through launchMain.
  */
-public final class HideLoadingCoroutine extends i6.g_2 implements m6.p_2 {
+public final class HideLoadingCoroutine extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainInteractor interactor;
 
-    public HideLoadingCoroutine(MainInteractor mainInteractor, g6.d_2 continuation) {
-        super(continuation);
+    public HideLoadingCoroutine(MainInteractor mainInteractor, Continuation continuation) {
+        super(2, continuation);
         this.interactor = mainInteractor;
     }
 
     @Override
-    public final Object f(Object scope, Object continuation) {
+    public final Object invoke(Object scope, Object continuation) {
         // Builds a fresh instance for the given continuation and runs it with the unit value.
-        return ((HideLoadingCoroutine) create((u6.u_2) scope, (g6.d_2) continuation)).invokeSuspend(d6.m.a);
+        return ((HideLoadingCoroutine) create((CoroutineScope) scope, (Continuation) continuation)).invokeSuspend(Unit.INSTANCE);
     }
 
     @Override
     public final Object invokeSuspend(Object result) {
-        h6.a_2 coroutineSuspended = h6.a_2.COROUTINE_SUSPENDED;
-        m3_2.m(result);
+        CoroutineSingletons coroutineSuspended = CoroutineSingletons.COROUTINE_SUSPENDED;
+        ResultKt.throwOnFailure(result);
         // The activity is read when the coroutine runs, so one detached during the retry delay is
         // skipped.
         ActivityRef activityRef = this.interactor.viewRef.activity;
@@ -39,11 +45,11 @@ public final class HideLoadingCoroutine extends i6.g_2 implements m6.p_2 {
             ((ConstraintLayout) ((MainBinding) mainView.getBinding()).loading.root).setVisibility(View.GONE);
             ((MainBinding) mainView.getBinding()).content.setVisibility(View.VISIBLE);
         }
-        return d6.m.a;
+        return Unit.INSTANCE;
     }
 
     @Override
-    public final g6.d_2 create(Object value, g6.d_2 continuation) {
+    public final Continuation create(Object value, Continuation continuation) {
         return new HideLoadingCoroutine(this.interactor, continuation);
     }
 }

@@ -1,6 +1,7 @@
 package app.flow;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.telbenor.twa.feature.main.MainActivity;
 
 import binding.MainBinding;
@@ -14,13 +15,13 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that loads a page, built from the stored path, into the main WebView.
  */
-public final class LoadUrlContinuation extends i6.g_2 implements Function2 {
+public final class LoadUrlContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MainInteractor presenter;
     public final String path;
 
     public LoadUrlContinuation(MainInteractor mainInteractor, String str, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.presenter = mainInteractor;
         this.path = str;
     }
@@ -33,7 +34,7 @@ public final class LoadUrlContinuation extends i6.g_2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         CoroutineSingletons suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m3_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         MainInteractor mainInteractor = this.presenter;
         ActivityHolder viewRef = mainInteractor.viewRef;
         mainInteractor.getConfig();

@@ -1,30 +1,30 @@
 package app.flow
 
 import android.content.Intent
-import g8.Logger
+import kotlinx.coroutines.CoroutineScope
 import retrofit2.HttpException
-import t6.h_2
+import timber.log.Timber
 import y5.LoginRequest
 
 class LoginSyncAction(
     private val viewModel: MainInteractor,
     private val token: String,
     private val credentials: TaskRequest
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         try {
             viewModel.cacheStore.value.reportLogin(LoginRequest(token))
         } catch (e: HttpException) {
-            Logger.w("Login succeeded, backend call failed (${e.localizedMessage})")
+            Timber.w("Login succeeded, backend call failed (${e.localizedMessage})")
         } catch (t: Exception) {
-            Logger.w("Login succeeded, exception after (${t.localizedMessage})")
+            Timber.w("Login succeeded, exception after (${t.localizedMessage})")
         }
 
         val destination = credentials.currentUrl?.let { url ->
-            h_2.k0("https://www.site.example/app/", url)
+            url.removePrefix("https://www.site.example/app/")
         }
 
         val request = Intent(destination)
-        viewModel.launchMain(DispatchIntentContinuation(viewModel, request))
+        viewModel.launchMain(DispatchIntentContinuation(viewModel, request, null))
     }
 }

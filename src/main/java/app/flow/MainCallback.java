@@ -6,16 +6,20 @@ import android.view.View;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.base.MainView;
-import app.databinding.MainBinding;
+import binding.MainBinding;
 
 import com.telbenor.twa.feature.main.MainActivity;
 
 import java.util.Timer;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Various callback implementations provided by the interactor.
  */
-public final class MainCallback extends n6.g_2 implements m6.a_2 {
+public final class MainCallback extends Lambda implements Function0 {
     /**
      * Selects the action in perform(): 0 shows content and pauses, 1 restarts the activity, any
      * other value schedules a delayed retry.
@@ -33,17 +37,17 @@ public final class MainCallback extends n6.g_2 implements m6.a_2 {
      * Every mode runs perform() and returns the same unit value d6.m.a.
      */
     @Override
-    public final Object b() {
+    public final Object invoke() {
         switch (this.mode) {
             case 0:
                 perform();
-                return d6.m.a;
+                return Unit.INSTANCE;
             case 1:
                 perform();
-                return d6.m.a;
+                return Unit.INSTANCE;
             default:
                 perform();
-                return d6.m.a;
+                return Unit.INSTANCE;
         }
     }
 

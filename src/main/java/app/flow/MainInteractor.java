@@ -9,29 +9,49 @@ import app.download.NetworkMonitor;
 import app.download.NetworkStatusListener;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
-import com.google.android.gms.internal.measurement.m3_2;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.telbenor.twa.feature.main.MainActivity;
 
 import fr.cv.resumedia.twa.R;
 
-import m4.c0_2;
+import kotlin.Lazy;
+import kotlin.LazyKt;
+import kotlin.LazyThreadSafetyMode;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.CoroutineDispatcher;
+import kotlinx.coroutines.CoroutineName;
+import kotlinx.coroutines.CoroutineScope;
+import kotlinx.coroutines.CoroutineScopeKt;
+import kotlinx.coroutines.CoroutineStart;
 
-import u6.e0_2;
+import kotlinx.coroutines.Dispatchers;
+
+import org.koin.core.Koin;
+import org.koin.core.component.KoinComponent;
+import org.koin.core.context.GlobalContext;
+
+import app.session.CacheStore;
+import app.session.LoginState;
+
+import timber.log.Timber;
 
 /**
  * Holds the activity reference and provides download state callbacks.
  */
-public final class MainInteractor implements DownloadState, r7.a_2 {
-    public final x6.f_2 ioScope;
-    public final x6.f_2 mainScope;
+public final class MainInteractor implements DownloadState, KoinComponent {
+    public final CoroutineScope ioScope;
+    public final CoroutineScope mainScope;
     public final CoroutineErrorHandler errorHandler;
     public final ActivityHolder viewRef;
-    public final d6.d_2 config;
-    public final d6.d_2 purchaseRepository;
-    public final d6.d_2 billingRepository;
-    public final d6.d_2 cacheStore;
-    public final d6.d_2 loginState;
-    public final d6.d_2 analytics;
+    public final Lazy config;
+    public final Lazy purchaseRepository;
+    public final Lazy billingRepository;
+    public final Lazy<CacheStore> cacheStore;
+    public final Lazy<LoginState> loginState;
+    public final Lazy analytics;
     public final UrlOverrideHandler urlHandler;
     public final MainCallback retryCallback;
     public final MainCallback loginCallback;
@@ -46,23 +66,23 @@ public final class MainInteractor implements DownloadState, r7.a_2 {
      * first reads.
      */
     public MainInteractor(ActivityHolder activityHolder) {
-        y6.f_2 dispatcher = e0_2.a;
-        u6.t_2 coroutineName = new u6.t_2("MainInteractor");
+        CoroutineDispatcher dispatcher = Dispatchers.getIO();
+        CoroutineName coroutineName = new CoroutineName("MainInteractor");
         dispatcher.getClass();
-        this.ioScope = x3.b_2.b(m3_2.l(dispatcher, coroutineName));
-        this.mainScope = x3.b_2.b(x6.r_2.a);
+        this.ioScope = CoroutineScopeKt.CoroutineScope(dispatcher.plus(coroutineName));
+        this.mainScope = CoroutineScopeKt.CoroutineScope(Dispatchers.getMain());
         this.errorHandler = new CoroutineErrorHandler(0);
         this.viewRef = activityHolder;
-        d6.f_2 lazyMode = d6.f_2.SYNCHRONIZED;
+        LazyThreadSafetyMode lazyMode = LazyThreadSafetyMode.SYNCHRONIZED;
         // MainInteractor only uses indices 0 to 6. Changing an index changes which type the field
         // holds.
-        this.config = c0_2.r(lazyMode, new DependencyResolver(this, 0));
-        d6.d_2 networkStatus = c0_2.r(lazyMode, new DependencyResolver(this, 1));
-        this.purchaseRepository = c0_2.r(lazyMode, new DependencyResolver(this, 2));
-        this.billingRepository = c0_2.r(lazyMode, new DependencyResolver(this, 3));
-        this.cacheStore = c0_2.r(lazyMode, new DependencyResolver(this, 4));
-        this.loginState = c0_2.r(lazyMode, new DependencyResolver(this, 5));
-        this.analytics = c0_2.r(lazyMode, new DependencyResolver(this, 6));
+        this.config = LazyKt.lazy(lazyMode, new DependencyResolver(this, 0));
+        Lazy networkStatus = LazyKt.lazy(lazyMode, new DependencyResolver(this, 1));
+        this.purchaseRepository = LazyKt.lazy(lazyMode, new DependencyResolver(this, 2));
+        this.billingRepository = LazyKt.lazy(lazyMode, new DependencyResolver(this, 3));
+        this.cacheStore = LazyKt.lazy(lazyMode, new DependencyResolver(this, 4));
+        this.loginState = LazyKt.lazy(lazyMode, new DependencyResolver(this, 5));
+        this.analytics = LazyKt.lazy(lazyMode, new DependencyResolver(this, 6));
         // The network monitor is resolved right away, unlike the other holders. It receives this
         // as its viewModel, so its callbacks reach this interactor during construction.
         NetworkMonitor networkMonitor = (NetworkMonitor) ((NetworkStatusListener) networkStatus.getValue());
@@ -81,40 +101,40 @@ public final class MainInteractor implements DownloadState, r7.a_2 {
     }
 
     @Override
-    public final androidx.fragment.app.h_2 d() {
-        return x3.b_2.q();
+    public final Koin getKoin() {
+        return GlobalContext.INSTANCE.get();
     }
 
     public final void handleSignInResult(TaskRequest taskRequest) {
         try {
             // lets the checked exception below be caught
             if (false) {
-                throw (b2.c_2) null;
+                throw (ApiException) null;
             }
             // A failed sign-in task surfaces as the b2.c_2 caught below and is only logged.
-            GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) taskRequest.task.e();
-            c0_2.e(googleSignInAccount, "request.task.getResult(ApiException::class.java)");
+            GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) ((Task<?>) taskRequest.task).getResult(ApiException.class);
+            Intrinsics.checkNotNullExpressionValue(googleSignInAccount, "request.task.getResult(ApiException::class.java)");
             String token = googleSignInAccount.q;
             // With no token, nothing is logged and no sync starts.
             if (token == null) {
                 return;
             }
-            g8.c_2.a.a("Login successful");
-            launchIo(new LoginSyncAction(this, token, taskRequest, null));
-        } catch (b2.c_2 exception) {
-            g8.c_2.a.c("Login failed (" + exception.getLocalizedMessage() + ")");
+            Timber.d("Login successful");
+            launchIo(new LoginSyncAction(this, token, taskRequest));
+        } catch (ApiException exception) {
+            Timber.e("Login failed (" + exception.getLocalizedMessage() + ")");
         }
     }
 
     /**
      * Both launchers share errorHandler, so failures in either scope go to the same handler.
      */
-    public final void launchIo(m6.p_2 coroutineParent) {
-        j6.d_2.y(this.ioScope, this.errorHandler, u6.w_2.DEFAULT, coroutineParent);
+    public final void launchIo(Function2 coroutineParent) {
+        BuildersKt.launch(this.ioScope, this.errorHandler, CoroutineStart.DEFAULT, coroutineParent);
     }
 
-    public final void launchMain(m6.p_2 coroutineParent) {
-        j6.d_2.y(this.mainScope, this.errorHandler, u6.w_2.DEFAULT, coroutineParent);
+    public final void launchMain(Function2 coroutineParent) {
+        BuildersKt.launch(this.mainScope, this.errorHandler, CoroutineStart.DEFAULT, coroutineParent);
     }
 
     @Override
@@ -141,7 +161,7 @@ public final class MainInteractor implements DownloadState, r7.a_2 {
             // returns early.
             case 1003:
             default:
-                g8.c_2.a.c("Error: " + errorCode);
+                Timber.e("Error: " + errorCode);
                 return;
             case 1004:
                 errorMessage = "ERROR_HTTP_DATA_ERROR";
@@ -162,11 +182,11 @@ public final class MainInteractor implements DownloadState, r7.a_2 {
                 errorMessage = "ERROR_FILE_ALREADY_EXISTS";
                 break;
         }
-        g8.c_2.a.c("DownloadFailed: ".concat(errorMessage));
+        Timber.e("DownloadFailed: ".concat(errorMessage));
     }
 
     public final void submitRequest(IntentRequest request) {
-        c0_2.f(request, "request");
+        Intrinsics.checkNotNullParameter(request, "request");
         // The request is stored even when it is skipped, so pendingRequest always holds the latest
         // one.
         this.pendingRequest = request;
@@ -174,6 +194,6 @@ public final class MainInteractor implements DownloadState, r7.a_2 {
         if (this.isPaused && !request.forceReload) {
             return;
         }
-        launchIo(new CookieSyncAction(this, request, null));
+        launchIo(new CookieSyncAction(this, request));
     }
 }

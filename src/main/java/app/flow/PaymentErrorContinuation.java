@@ -2,13 +2,15 @@ package app.flow;
 
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.telbenor.twa.feature.main.MainActivity;
 
 import fr.cv.resumedia.twa.R;
 
-import app.download.PaymentErrorInfo;
-import app.download.PaymentErrorType;
+import app.download.BillingException;
+import app.download.PurchaseError;
+import app.base.MainView;
 import binding.MainBinding;
 import kotlin.Unit;
 import kotlin.coroutines.Continuation;
@@ -16,12 +18,13 @@ import kotlin.coroutines.intrinsics.CoroutineSingletons;
 import kotlin.jvm.functions.Function2;
 import kotlin.jvm.internal.Intrinsics;
 import kotlinx.coroutines.CoroutineScope;
-import ui.MainView;
+import kotlin.NoWhenBranchMatchedException;
+import timber.log.Timber;
 
 /**
  * Coroutine body that reports a payment error as a toast and then optionally redirects.
  */
-public final class PaymentErrorContinuation extends i6.g_2 implements Function2 {
+public final class PaymentErrorContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     /**
      * May be null, in which case only the toast is shown.
@@ -30,10 +33,10 @@ public final class PaymentErrorContinuation extends i6.g_2 implements Function2 
 
     public final MainInteractor presenter;
 
-    public final PaymentErrorInfo errorInfo;
+    public final BillingException errorInfo;
 
-    public PaymentErrorContinuation(String str, MainInteractor mainInteractor, PaymentErrorInfo paymentErrorInfo, Continuation continuation) {
-        super(continuation);
+    public PaymentErrorContinuation(String str, MainInteractor mainInteractor, BillingException paymentErrorInfo, Continuation continuation) {
+        super(2, continuation);
         this.redirectUrl = str;
         this.presenter = mainInteractor;
         this.errorInfo = paymentErrorInfo;
@@ -49,10 +52,10 @@ public final class PaymentErrorContinuation extends i6.g_2 implements Function2 
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
         // The message is logged whether or not an activity is attached.
         String str = "redirectOnFailedUrl: " + this.redirectUrl;
-        m3_2.m(obj);
-        g8.c_2.a.a(str);
+        ResultKt.throwOnFailure(obj);
+        Timber.d(str);
         ActivityHolder viewRef = this.presenter.viewRef;
-        PaymentErrorType errorType = this.errorInfo.errorType;
+        PurchaseError errorType = this.errorInfo.errorType;
         // A null error type fails here, before the switch.
         Intrinsics.checkNotNullParameter(errorType, "errorType");
         int messageId;
@@ -75,7 +78,7 @@ public final class PaymentErrorContinuation extends i6.g_2 implements Function2 
                 messageId = R.string.payment_error_disconnected;
                 break;
             default:
-                throw new androidx.fragment.app.w_2((Object) null);
+                throw new NoWhenBranchMatchedException();
         }
         // Both the toast and the redirect need an attached activity. Without one, only the log
         // line happens.

@@ -1,6 +1,7 @@
 package app.flow;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.telbenor.twa.feature.main.MainActivity;
 
 import binding.MainBinding;
@@ -14,14 +15,14 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that sends the main WebView to the stored redirect URL.
  */
-public final class RedirectContinuation extends i6.g_2 implements Function2 {
+public final class RedirectContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
 
     public final MainInteractor presenter;
 
     public final String redirectUrl;
 
     public RedirectContinuation(MainInteractor mainInteractor, String str, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.presenter = mainInteractor;
         this.redirectUrl = str;
     }
@@ -34,7 +35,7 @@ public final class RedirectContinuation extends i6.g_2 implements Function2 {
     @Override
     public final Object invokeSuspend(Object obj) {
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m3_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         ActivityHolder viewRef = this.presenter.viewRef;
         String redirectUrl = this.redirectUrl;
         // A null URL fails here, even when no activity is attached.

@@ -1,12 +1,13 @@
 package app.flow
 
 import app.download.Analytics
+import kotlinx.coroutines.CoroutineScope
 
 class RequestReviewAction(
     private val viewModel: MainInteractor,
     private val host: ActivityRequest
-) {
-    suspend operator fun invoke() {
+) : suspend (CoroutineScope) -> Unit {
+    override suspend fun invoke(scope: CoroutineScope) {
         val analytics = viewModel.analytics.value
         val activity = host.activity
         val google = analytics as Analytics.Google

@@ -6,16 +6,20 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import app.base.MainView;
-import app.databinding.MainBinding;
+import binding.MainBinding;
 
 import com.telbenor.twa.feature.main.MainActivity;
 
 import fr.cv.resumedia.twa.R;
 
+import kotlin.Unit;
+import kotlin.jvm.functions.Function1;
+import kotlin.jvm.internal.Lambda;
+
 /**
  * Shows at most one error toast until hasError is cleared by the login or retry callback.
  */
-public final class ShowErrorHandler extends n6.g_2 implements m6.l_2 {
+public final class ShowErrorHandler extends Lambda implements Function1 {
     public final MainInteractor interactor;
 
     public ShowErrorHandler(MainInteractor mainInteractor) {
@@ -43,6 +47,6 @@ public final class ShowErrorHandler extends n6.g_2 implements m6.l_2 {
                 ((MainBinding) mainView.getBinding()).content.setVisibility(View.VISIBLE);
             }
         }
-        return d6.m.a;
+        return Unit.INSTANCE;
     }
 }

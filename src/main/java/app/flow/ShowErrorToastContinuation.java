@@ -2,7 +2,8 @@ package app.flow;
 
 import android.widget.Toast;
 
-import com.google.android.gms.internal.measurement.m3_2;
+import kotlin.ResultKt;
+import kotlin.coroutines.jvm.internal.SuspendLambda;
 import com.telbenor.twa.feature.main.MainActivity;
 
 import fr.cv.resumedia.twa.R;
@@ -16,11 +17,11 @@ import kotlinx.coroutines.CoroutineScope;
 /**
  * Coroutine body that shows the generic content error toast.
  */
-public final class ShowErrorToastContinuation extends i6.g_2 implements Function2 {
+public final class ShowErrorToastContinuation extends SuspendLambda implements Function2<Object, Object, Object> {
     public final MainInteractor presenter;
 
     public ShowErrorToastContinuation(MainInteractor mainInteractor, Continuation continuation) {
-        super(continuation);
+        super(2, continuation);
         this.presenter = mainInteractor;
     }
 
@@ -32,7 +33,7 @@ public final class ShowErrorToastContinuation extends i6.g_2 implements Function
     @Override
     public final Object invokeSuspend(Object obj) {
         Object suspended = CoroutineSingletons.COROUTINE_SUSPENDED;
-        m3_2.m(obj);
+        ResultKt.throwOnFailure(obj);
         // When no activity is attached, nothing is shown and the coroutine still completes.
         ActivityRef activityRef = this.presenter.viewRef.activity;
         if (activityRef != null) {

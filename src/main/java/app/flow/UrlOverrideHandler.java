@@ -9,18 +9,27 @@ import app.config.AppConfigImpl;
 import app.session.LoginState;
 
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
-import com.google.android.gms.internal.measurement.m3_2;
+import signin.SignInClient;
 import com.telbenor.twa.feature.main.MainActivity;
 
 import fr.cv.resumedia.twa.R;
 
 import java.util.Arrays;
 
+import kotlin.collections.ArraysKt;
+import kotlin.collections.CollectionsKt;
+import kotlin.jvm.functions.Function2;
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.jvm.internal.Lambda;
+import kotlin.text.StringsKt;
+
+import signinstore.SignInHelper;
+
 /**
  * Decides which web view URL loads the app handles itself. A true result means the web view does
  * not load the URL.
  */
-public final class UrlOverrideHandler extends n6.g_2 implements m6.p_2 {
+public final class UrlOverrideHandler extends Lambda implements Function2 {
     public final MainInteractor interactor;
 
     public UrlOverrideHandler(MainInteractor mainInteractor) {
@@ -29,16 +38,16 @@ public final class UrlOverrideHandler extends n6.g_2 implements m6.p_2 {
     }
 
     @Override
-    public final Object f(Object activityArg, Object requestArg) {
+    public final Object invoke(Object activityArg, Object requestArg) {
         Intent createIntents;
         Activity activity = (Activity) activityArg;
         WebResourceRequest webResourceRequest = (WebResourceRequest) requestArg;
-        m4.c0_2.f(activity, "activity");
-        m4.c0_2.f(webResourceRequest, "request");
+        Intrinsics.checkNotNullParameter(activity, "activity");
+        Intrinsics.checkNotNullParameter(webResourceRequest, "request");
         String scheme = webResourceRequest.getUrl().getScheme();
         MainInteractor mainInteractor = this.interactor;
         mainInteractor.getConfig().getClass();
-        boolean isAppScheme = m4.c0_2.a(scheme, "cvfr");
+        boolean isAppScheme = Intrinsics.areEqual(scheme, "cvfr");
         // Starts as true. Only an unmatched app-scheme host and a logout URL reset it to false.
         boolean handled = true;
         ActivityHolder activityHolder = mainInteractor.viewRef;
@@ -46,67 +55,67 @@ public final class UrlOverrideHandler extends n6.g_2 implements m6.p_2 {
         if (isAppScheme) {
             // All three must match: the purchase host and both query parameter names. If either
             // parameter is absent, the request falls through to the other host checks.
-            if (m4.c0_2.a(webResourceRequest.getUrl().getHost(), ((AppConfigImpl) mainInteractor.getConfig()).purchaseHost) && webResourceRequest.getUrl().getQueryParameterNames().contains(((AppConfigImpl) mainInteractor.getConfig()).purchaseQueryParam) && webResourceRequest.getUrl().getQueryParameterNames().contains(((AppConfigImpl) mainInteractor.getConfig()).purchaseExtraQueryParam)) {
+            if (Intrinsics.areEqual(webResourceRequest.getUrl().getHost(), ((AppConfigImpl) mainInteractor.getConfig()).purchaseHost) && webResourceRequest.getUrl().getQueryParameterNames().contains(((AppConfigImpl) mainInteractor.getConfig()).productParam) && webResourceRequest.getUrl().getQueryParameterNames().contains(((AppConfigImpl) mainInteractor.getConfig()).redirectParam)) {
                 Uri url = webResourceRequest.getUrl();
-                m4.c0_2.e(url, "request.url");
+                Intrinsics.checkNotNullExpressionValue(url, "request.url");
                 ActivityUriRequest input = new ActivityUriRequest(activity, url);
-                PurchaseReturnAction action = new PurchaseReturnAction(input, mainInteractor, null);
+                PurchaseReturnAction action = new PurchaseReturnAction(input, mainInteractor);
                 mainInteractor.launchIo(action);
-            } else if (m4.c0_2.a(webResourceRequest.getUrl().getHost(), ((AppConfigImpl) mainInteractor.getConfig()).manageSubscriptionsHost)) {
+            } else if (Intrinsics.areEqual(webResourceRequest.getUrl().getHost(), ((AppConfigImpl) mainInteractor.getConfig()).manageSubscriptionsHost)) {
                 String urlFormat = ((AppConfigImpl) mainInteractor.getConfig()).manageSubscriptionsUrl;
                 mainInteractor.getConfig().getClass();
                 String packageName = "fr.cv";
                 String packageName2 = "fr.cv.resumedia.twa";
-                m4.c0_2.f(urlFormat, "manageSubscriptionsUrl");
+                Intrinsics.checkNotNullParameter(urlFormat, "manageSubscriptionsUrl");
                 activityHolder.getClass();
                 // The first %s in manageSubscriptionsUrl gets "fr.cv" and the second gets
                 // "fr.cv.resumedia.twa".
                 String format = String.format(urlFormat, Arrays.copyOf(new Object[]{packageName, packageName2}, 2));
-                m4.c0_2.e(format, "format(format, *args)");
+                Intrinsics.checkNotNullExpressionValue(format, "format(format, *args)");
                 Uri parse = Uri.parse(format);
                 ActivityRef activityRef = activityHolder.activity;
                 if (activityRef != null) {
-                    m4.c0_2.e(parse, "uri");
+                    Intrinsics.checkNotNullExpressionValue(parse, "uri");
                     MainActivity mainActivity = (MainActivity) activityRef;
                     // Flag 1 grants read permission on the URI to the receiving app.
                     Intent addFlags = new Intent("android.intent.action.VIEW", parse).addFlags(1);
-                    m4.c0_2.e(addFlags, "Intent(Intent.ACTION_VIE…RANT_READ_URI_PERMISSION)");
+                    Intrinsics.checkNotNullExpressionValue(addFlags, "Intent(Intent.ACTION_VIE…RANT_READ_URI_PERMISSION)");
                     mainActivity.startActivity(addFlags);
                 }
-            } else if (m4.c0_2.a(webResourceRequest.getUrl().getHost(), ((AppConfigImpl) mainInteractor.getConfig()).signInHost)) {
+            } else if (Intrinsics.areEqual(webResourceRequest.getUrl().getHost(), ((AppConfigImpl) mainInteractor.getConfig()).signInHost)) {
                 ActivityRef activityRef2 = activityHolder.activity;
                 if (activityRef2 != null) {
                     MainActivity mainActivity2 = (MainActivity) activityRef2;
-                    y1.a_2 googleSignInHelper = mainActivity2.signInClient;
+                    SignInClient googleSignInHelper = mainActivity2.signInClient;
                     if (googleSignInHelper == null) {
-                        m4.c0_2.A("googleSignInClient");
+                        Intrinsics.throwUninitializedPropertyAccessException("googleSignInClient");
                         throw null;
                     }
-                    int mode = googleSignInHelper.d();
+                    int mode = googleSignInHelper.getSignInMode();
                     int modeIndex = mode - 1;
                     // The mode from d() picks the sign-in intent: 3 gives the fallback action, 4
                     // the plain intent, any other non-zero value the no-implementation action.
                     if (mode == 0) {
                         throw null;
                     } else if (modeIndex == 2) {
-                        z1.k_2.a.a("getFallbackSignInIntent()", new Object[0]);
-                        Intent signInIntent = z1.k_2.a(googleSignInHelper.a, (GoogleSignInOptions) googleSignInHelper.d);
+                        SignInHelper.logger.debug("getFallbackSignInIntent()", new Object[0]);
+                        Intent signInIntent = SignInHelper.getSignInIntent(googleSignInHelper.context, (GoogleSignInOptions) googleSignInHelper.apiOptions);
                         signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                         createIntents = signInIntent;
                     } else if (modeIndex != 3) {
-                        z1.k_2.a.a("getNoImplementationSignInIntent()", new Object[0]);
-                        Intent signInIntent2 = z1.k_2.a(googleSignInHelper.a, (GoogleSignInOptions) googleSignInHelper.d);
+                        SignInHelper.logger.debug("getNoImplementationSignInIntent()", new Object[0]);
+                        Intent signInIntent2 = SignInHelper.getSignInIntent(googleSignInHelper.context, (GoogleSignInOptions) googleSignInHelper.apiOptions);
                         signInIntent2.setAction("com.google.android.gms.auth.NO_IMPL");
                         createIntents = signInIntent2;
                     } else {
-                        createIntents = z1.k_2.a(googleSignInHelper.a, (GoogleSignInOptions) googleSignInHelper.d);
+                        createIntents = SignInHelper.getSignInIntent(googleSignInHelper.context, (GoogleSignInOptions) googleSignInHelper.apiOptions);
                     }
                     // The sign-in result comes back under request code 102.
                     mainActivity2.startActivityForResult(createIntents, 102);
                 }
-            } else if (m4.c0_2.a(webResourceRequest.getUrl().getHost(), ((AppConfigImpl) mainInteractor.getConfig()).reviewHost)) {
+            } else if (Intrinsics.areEqual(webResourceRequest.getUrl().getHost(), ((AppConfigImpl) mainInteractor.getConfig()).reviewHost)) {
                 ActivityRequest input2 = new ActivityRequest(activity);
-                RequestReviewAction action2 = new RequestReviewAction(mainInteractor, input2, null);
+                RequestReviewAction action2 = new RequestReviewAction(mainInteractor, input2);
                 mainInteractor.launchIo(action2);
             } else {
                 // An app-scheme URL with an unknown host returns false, and the web view loads it.
@@ -115,13 +124,13 @@ public final class UrlOverrideHandler extends n6.g_2 implements m6.p_2 {
         } else {
             String path = webResourceRequest.getUrl().getPath();
             String logoutPath = ((AppConfigImpl) mainInteractor.getConfig()).logoutPathPrefix;
-            m4.c0_2.f(logoutPath, "value");
+            Intrinsics.checkNotNullParameter(logoutPath, "value");
             // Only when path and logoutPathPrefix match, the logout query parameter is present and
             // its value matches logoutQueryValue, is the URL a logout.
-            if (path != null && t6.h_2.q0(path, logoutPath, false)) {
+            if (path != null && StringsKt.startsWith(path, logoutPath, false)) {
                 String queryParameter = webResourceRequest.getUrl().getQueryParameter(((AppConfigImpl) mainInteractor.getConfig()).logoutQueryParam);
                 String logoutValue = ((AppConfigImpl) mainInteractor.getConfig()).logoutQueryValue;
-                if (webResourceRequest.getUrl().getQueryParameterNames().contains(((AppConfigImpl) mainInteractor.getConfig()).logoutQueryParam) && m4.c0_2.a(queryParameter, logoutValue)) {
+                if (webResourceRequest.getUrl().getQueryParameterNames().contains(((AppConfigImpl) mainInteractor.getConfig()).logoutQueryParam) && Intrinsics.areEqual(queryParameter, logoutValue)) {
                     isLogout = true;
                 }
             }
@@ -129,15 +138,15 @@ public final class UrlOverrideHandler extends n6.g_2 implements m6.p_2 {
                 LoginState viewModel = (LoginState) mainInteractor.loginState.getValue();
                 // The token and values are cleared before the sign-in client's c() is called.
                 viewModel.token = "";
-                viewModel.values = e6.o_2.o;
+                viewModel.values = CollectionsKt.emptyList();
                 ActivityRef activityRef3 = activityHolder.activity;
                 if (activityRef3 != null) {
-                    y1.a_2 googleSignInHelper2 = ((MainActivity) activityRef3).signInClient;
+                    SignInClient googleSignInHelper2 = ((MainActivity) activityRef3).signInClient;
                     if (googleSignInHelper2 == null) {
-                        m4.c0_2.A("googleSignInClient");
+                        Intrinsics.throwUninitializedPropertyAccessException("googleSignInClient");
                         throw null;
                     }
-                    googleSignInHelper2.c();
+                    googleSignInHelper2.signOut();
                 }
                 // False lets the web view still load the logout URL after local state is cleared.
                 handled = false;
@@ -145,15 +154,15 @@ public final class UrlOverrideHandler extends n6.g_2 implements m6.p_2 {
                 mainInteractor.getConfig().getClass();
                 // Only hosts matched against m3_2.b get the internalPaths check. Other non-logout
                 // URLs always open externally.
-                if (e6.i_2.Q(m3_2.b, webResourceRequest.getUrl().getHost())) {
+                if (ArraysKt.contains(((AppConfigImpl) mainInteractor.getConfig()).hosts, webResourceRequest.getUrl().getHost())) {
                     String path2 = webResourceRequest.getUrl().getPath();
                     String[] internalPaths = ((AppConfigImpl) mainInteractor.getConfig()).internalPaths;
-                    m4.c0_2.f(internalPaths, "values");
+                    Intrinsics.checkNotNullParameter(internalPaths, "values");
                     boolean isInternalPath = false;
                     // A URL with no path is never internal.
                     if (path2 != null) {
                         for (String prefix : internalPaths) {
-                            if (t6.h_2.q0(path2, prefix, false)) {
+                            if (StringsKt.startsWith(path2, prefix, false)) {
                                 isInternalPath = true;
                                 break;
                             }
@@ -165,7 +174,7 @@ public final class UrlOverrideHandler extends n6.g_2 implements m6.p_2 {
                     }
                 }
                 Uri url2 = webResourceRequest.getUrl();
-                m4.c0_2.e(url2, "request.url");
+                Intrinsics.checkNotNullExpressionValue(url2, "request.url");
                 activityHolder.getClass();
                 ActivityRef activityRef4 = activityHolder.activity;
                 if (activityRef4 != null) {

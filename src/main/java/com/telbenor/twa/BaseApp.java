@@ -1,19 +1,19 @@
 package com.telbenor.twa;
 
-import errors.KoinStartException;
+import org.koin.core.error.KoinAppAlreadyStartedException;
 
 import android.app.Application;
 
-import androidx.fragment.app.h_2;
+import org.koin.core.Koin;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleEventObserver;
 import androidx.lifecycle.LifecycleOwner;
-import androidx.lifecycle.g0_2;
-import androidx.lifecycle.k0_2;
+import androidx.lifecycle.ProcessLifecycleOwner;
+import org.koin.core.context.GlobalContext;
 
-import container.KoinAppBuilder;
+import org.koin.core.KoinApplication;
 
-import di.FragmentHostProvider;
+import org.koin.core.component.KoinComponent;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -25,9 +25,7 @@ import registry.InitializerRegistry;
 import startup.DefaultInitializer;
 import startup.StartupState;
 
-import support.SharedUtils;
-
-public abstract class BaseApp extends Application implements FragmentHostProvider, LifecycleEventObserver {
+public abstract class BaseApp extends Application implements KoinComponent, LifecycleEventObserver {
     public boolean isForeground;
 
     @Override
@@ -61,18 +59,18 @@ public abstract class BaseApp extends Application implements FragmentHostProvide
             AppKoinConfig config = new AppKoinConfig(0, this);
             // The null check and the assignment share one lock, so two concurrent starts cannot
             // both see an empty slot. The second start throws KoinStartException.
-            synchronized (k0_2.C) {
-                KoinAppBuilder builder = new KoinAppBuilder();
-                if (k0_2.D != null) {
-                    throw new KoinStartException("A Koin Application has already been started", 2);
+            synchronized (GlobalContext.INSTANCE) {
+                KoinApplication builder = KoinApplication.Companion.init();
+                if (GlobalContext.INSTANCE.getOrNull() != null) {
+                    throw new KoinAppAlreadyStartedException("A Koin Application has already been started");
                 }
                 // The slot is filled before config.invoke and finishSetup run.
-                k0_2.D = builder.koin;
+                GlobalContext.INSTANCE.startKoin(builder);
                 config.invoke(builder);
-                builder.finishSetup();
+                builder.createEagerInstances();
             }
             //observe the lifecycle of the whole process
-            g0_2.w.t.a(this);
+            ProcessLifecycleOwner.get().getLifecycle().addObserver(this);
         } catch (Throwable undeclared) {
             // The original throwable propagates unwrapped, checked ones included.
             throw sneakyThrow(undeclared);
@@ -84,18 +82,18 @@ public abstract class BaseApp extends Application implements FragmentHostProvide
         super.onTerminate();
         // Clearing under the same lock lets a later start in this process pass the null check in
         // onCreate.
-        synchronized (k0_2.C) {
-            h_2 koin = k0_2.D;
+        synchronized (GlobalContext.INSTANCE) {
+            Koin koin = GlobalContext.INSTANCE.getOrNull();
             if (koin != null) {
-                koin.i();
+                koin.close();
             }
-            k0_2.D = null;
+            GlobalContext.INSTANCE.stopKoin();
         }
     }
 
     @Override
-    public final h_2 getFragmentHost() {
-        return SharedUtils.currentKoin();
+    public final Koin getKoin() {
+        return GlobalContext.INSTANCE.get();
     }
 
     @Override

@@ -4,20 +4,20 @@ import download.BaseWebClient;
 import download.ChooserPermissionCallback;
 import app.download.CoverLetterDownloader;
 import app.download.DownloadReceiver;
-import download.ImageFileChooser;
+import app.download.ActivityResultHandler;
 import download.LegacyWebClient;
 import download.ModernWebClient;
 import app.download.PermissionCallback;
 import app.download.PermissionResultHandler;
 
-import flow.ActivityHolder;
-import flow.ActivityRef;
+import app.flow.ActivityHolder;
+import app.flow.ActivityRef;
 import app.flow.DownloadStartListener;
 import app.flow.IntentRequest;
 import app.flow.MainInteractor;
-import flow.ResultListener;
+import app.flow.FileChooserListener;
 import app.flow.TaskRequest;
-import flow.WebViewConfig;
+import app.flow.WebViewModel;
 
 import android.accounts.Account;
 import android.content.Context;
@@ -28,15 +28,15 @@ import android.os.Bundle;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.activity.a0_2;
-import androidx.activity.result.d_2;
+import androidx.activity.OnBackPressedDispatcher;
+import androidx.activity.result.ActivityResultLauncher;
 import androidx.fragment.app.i0_2;
 
 import apiclient.ApiClientHandle;
 import apiclient.ImmediateResult;
 import apiclient.PendingResultWrapper;
 
-import base.MainView;
+import app.base.MainView;
 
 import binding.MainBinding;
 
@@ -47,12 +47,12 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.internal.measurement.m3_2;
+import kotlin.collections.CollectionsKt;
 
 import common.TaskFactory;
 import common.VersionParser;
 
-import contracts.ActivityContract;
+import androidx.activity.result.contract.ActivityResultContracts;
 
 import convert.ResultConverter;
 
@@ -85,12 +85,12 @@ import task.TaskSource;
 public final class MainActivity extends MainView implements ActivityRef {
     public static final int NONE;
     public List permissionCallbacks;
-    public ImageFileChooser imageFileChooser;
+    public ActivityResultHandler imageFileChooser;
     public SignInClient signInClient;
     public final MainInteractor viewModel = new MainInteractor(new ActivityHolder(this));
     public final int layoutId;
     public final i0_2 onBackPressedCallback;
-    public final d_2 imageFileLauncher;
+    public final ActivityResultLauncher imageFileLauncher;
 
     static {
         NONE = 0;
@@ -99,10 +99,14 @@ public final class MainActivity extends MainView implements ActivityRef {
     public MainActivity() {
         layoutId = R.layout.activity_main;
         onBackPressedCallback = new i0_2(this);
-        ActivityContract contract = new ActivityContract(0);
-        ResultListener callback = new ResultListener(this);
-        String key = "activity_rq#" + x.getAndIncrement();
-        imageFileLauncher = y.c(key, this, contract, callback);
+        ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
+        FileChooserListener callback = new FileChooserListener(this);
+        imageFileLauncher = registerForActivityResult(contract, callback);
+    }
+
+    @Override
+    public final int getLayoutId() {
+        return layoutId;
     }
 
     @Override
@@ -151,7 +155,7 @@ public final class MainActivity extends MainView implements ActivityRef {
         super.onCreate(savedInstanceState);
         MainInteractor interactor = viewModel;
         i0_2 backCallback = onBackPressedCallback;
-        d_2 launcher = imageFileLauncher;
+        ActivityResultLauncher launcher = imageFileLauncher;
         PackageManager packageManager = getPackageManager();
         ApplicationInfo applicationInfo = getApplicationInfo();
         Intent intent = getIntent();
@@ -182,36 +186,36 @@ public final class MainActivity extends MainView implements ActivityRef {
         }
         webClient.setActivity(this);
         webClient.setBackCallback(backCallback);
-        webClient.setPageStartedHandler(interactor.pageStartedHandler);
-        webClient.setPageFinishedHandler(interactor.pageFinishedHandler);
-        webClient.setUrlLoadingHandler(interactor.urlLoadingHandler);
-        webClient.setErrorHandler(interactor.errorHandler);
-        webClient.setProgressHandler(interactor.progressHandler);
-        ImageFileChooser fileChooser = new ImageFileChooser(launcher);
+        webClient.setPageStartedHandler(interactor.retryCallback);
+        webClient.setPageFinishedHandler(interactor.loginCallback);
+        webClient.setUrlLoadingHandler(interactor.urlHandler);
+        webClient.setErrorHandler(interactor.errorShower);
+        webClient.setProgressHandler(interactor.purchaseCallback);
+        ActivityResultHandler fileChooser = new ActivityResultHandler(launcher);
         ChooserPermissionCallback chromeClient = new ChooserPermissionCallback(this, fileChooser);
-        ((CoverLetterDownloader) (PermissionResultHandler) interactor.downloader.getValue()).interactor = interactor;
-        ActivityHolder holder = interactor.activityHolder;
+        ((CoverLetterDownloader) (PermissionResultHandler) interactor.purchaseRepository.getValue()).interactor = interactor;
+        ActivityHolder holder = interactor.viewRef;
         // Permission results reach the chooser first, then the downloader, in this list order.
-        List handlers = m3_2.j(new PermissionCallback[]{chromeClient, (PermissionResultHandler) interactor.downloader.getValue()});
-        DownloadReceiver downloadListener = ((CoverLetterDownloader) (PermissionResultHandler) interactor.downloader.getValue()).downloadListener;
+        List handlers = CollectionsKt.listOf(new PermissionCallback[]{chromeClient, (PermissionResultHandler) interactor.purchaseRepository.getValue()});
+        DownloadReceiver downloadListener = ((CoverLetterDownloader) (PermissionResultHandler) interactor.purchaseRepository.getValue()).downloadListener;
         //ApplicationInfo.FLAG_DEBUGGABLE
         boolean debuggable = (applicationInfo.flags & 2) != 0;
-        interactor.settings();
+        interactor.getConfig();
         ActivityRef activityRef = holder.activity;
         // Without an activity in the holder, all WebView setup and silent sign-in are skipped. The
         // back callback is still registered below.
         if (activityRef != null) {
-            WebViewConfig config = new WebViewConfig(client, chromeClient, handlers, fileChooser, downloadListener, debuggable,
+            WebViewModel config = new WebViewModel(client, chromeClient, handlers, fileChooser, downloadListener, debuggable,
                     trySilentLogin, "000000000000-placeholder.apps.googleusercontent.com");
             MainActivity activity = (MainActivity) activityRef;
             // Stored so onRequestPermissionsResult can forward results; until then the field is
             // null and results are dropped.
-            activity.permissionCallbacks = config.permissionCallbacks;
-            activity.imageFileChooser = config.imageFileChooser;
+            activity.permissionCallbacks = config.permissionsResultListeners;
+            activity.imageFileChooser = config.activityResultListener;
             ((MainBinding) activity.getBinding()).webView.setWebViewClient(config.webViewClient);
             ((MainBinding) activity.getBinding()).webView.setDownloadListener(new DownloadStartListener(config, activity));
-            ((MainBinding) activity.getBinding()).webView.setWebChromeClient(config.chromeClient);
-            if (config.debuggable) {
+            ((MainBinding) activity.getBinding()).webView.setWebChromeClient(config.webChromeClient);
+            if (config.enableDebugging) {
                 WebView.setWebContentsDebuggingEnabled(true);
             }
             ((MainBinding) activity.getBinding()).webView.getSettings().setDomStorageEnabled(true);
@@ -232,7 +236,7 @@ public final class MainActivity extends MainView implements ActivityRef {
                 String hostedDomain = defaults.v;
                 HashMap extensions = GoogleSignInOptions.g(defaults.w);
                 String sessionId = defaults.x;
-                String clientId = config.serverClientId;
+                String clientId = config.googleSignInClientId;
                 // The client id must be non-empty and must match any server client id already on
                 // the defaults.
                 Checks.checkNotEmpty(clientId);
@@ -325,13 +329,13 @@ public final class MainActivity extends MainView implements ActivityRef {
                 if (task.isComplete()) {
                     activity.viewModel.handleSignInResult(new TaskRequest(task, null));
                 } else {
-                    task.addOnCompleteListener(new ResultListener(activity));
+                    task.addOnCompleteListener(new FileChooserListener(activity));
                 }
             }
         }
         // Registered after the WebView setup, whether or not the holder had an activity.
-        a0_2 dispatcher = q();
-        dispatcher.b(onBackPressedCallback);
+        OnBackPressedDispatcher dispatcher = getOnBackPressedDispatcher();
+        dispatcher.addCallback(onBackPressedCallback);
     }
 
     @Override

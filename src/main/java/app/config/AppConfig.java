@@ -1,0 +1,7 @@
+package app.config;
+
+/**
+ * The app's settings, as Koin gives them; AppConfigImpl holds the values.
+ */
+public interface AppConfig {
+}

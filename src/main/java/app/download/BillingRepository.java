@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * The store the app sells its plans through.
+ */
+public interface BillingRepository {
+}

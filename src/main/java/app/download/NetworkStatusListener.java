@@ -1,0 +1,7 @@
+package app.download;
+
+/**
+ * Follows the device's network for the interactor.
+ */
+public interface NetworkStatusListener {
+}

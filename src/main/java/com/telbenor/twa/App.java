@@ -1,0 +1,7 @@
+package com.telbenor.twa;
+
+/**
+ * The app's Application, named in the manifest.
+ */
+public final class App extends BaseApp {
+}
