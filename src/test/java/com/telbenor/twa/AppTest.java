@@ -56,16 +56,16 @@ import startup.StartupState;
  */
 @RunWith(RobolectricTestRunner.class)
 public final class AppTest {
-    static ActivityController<MainActivity> launch(Intent intent) {
+    public static ActivityController<MainActivity> launch(Intent intent) {
         return Robolectric.buildActivity(MainActivity.class, intent).setup();
     }
 
-    static WebView webView(MainActivity activity) {
+    public static WebView webView(MainActivity activity) {
         return ((MainBinding) activity.getBinding()).webView;
     }
 
     /** Runs the main looper until the condition holds, for at most 5 s. */
-    static boolean await(BooleanSupplier condition) throws InterruptedException {
+    public static boolean await(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.getAsBoolean()) {
@@ -77,17 +77,17 @@ public final class AppTest {
     }
 
     /** Runs the main looper until the WebView was told to load a URL other than before. */
-    static String awaitLoad(WebView webView, String before) throws InterruptedException {
+    public static String awaitLoad(WebView webView, String before) throws InterruptedException {
         await(() -> shadowOf(webView).getLastLoadedUrl() != null && !shadowOf(webView).getLastLoadedUrl().equals(before));
         return shadowOf(webView).getLastLoadedUrl();
     }
 
     /** Lets background work finish, for checks that nothing happened. */
-    static void settle() throws InterruptedException {
+    public static void settle() throws InterruptedException {
         await(() -> false == true);
     }
 
-    static WebResourceRequest request(String url) {
+    public static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
             @Override public boolean isForMainFrame() { return true; }
