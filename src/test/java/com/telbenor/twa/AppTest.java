@@ -84,7 +84,7 @@ public final class AppTest {
 
     /** Lets background work finish, for checks that nothing happened. */
     public static void settle() throws InterruptedException {
-        await(() -> false == true);
+        await(() -> false);
     }
 
     public static WebResourceRequest request(String url) {
