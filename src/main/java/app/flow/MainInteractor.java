@@ -47,7 +47,7 @@ public final class MainInteractor implements DownloadState, KoinComponent {
     public final CoroutineErrorHandler errorHandler;
     public final ActivityHolder viewRef;
     public final Lazy config;
-    public final Lazy purchaseRepository;
+    public final Lazy downloader;
     public final Lazy billingRepository;
     public final Lazy<CacheStore> cacheStore;
     public final Lazy<LoginState> loginState;
@@ -78,7 +78,7 @@ public final class MainInteractor implements DownloadState, KoinComponent {
         // holds.
         this.config = LazyKt.lazy(lazyMode, new DependencyResolver(this, 0));
         Lazy networkStatus = LazyKt.lazy(lazyMode, new DependencyResolver(this, 1));
-        this.purchaseRepository = LazyKt.lazy(lazyMode, new DependencyResolver(this, 2));
+        this.downloader = LazyKt.lazy(lazyMode, new DependencyResolver(this, 2));
         this.billingRepository = LazyKt.lazy(lazyMode, new DependencyResolver(this, 3));
         this.cacheStore = LazyKt.lazy(lazyMode, new DependencyResolver(this, 4));
         this.loginState = LazyKt.lazy(lazyMode, new DependencyResolver(this, 5));

@@ -2,6 +2,7 @@ package app.flow;
 
 import static com.telbenor.twa.AppTest.await;
 import static com.telbenor.twa.AppTest.awaitLoad;
+import static com.telbenor.twa.AppTest.installWebView;
 import static com.telbenor.twa.AppTest.launch;
 import static com.telbenor.twa.AppTest.request;
 import static com.telbenor.twa.AppTest.webView;
@@ -13,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageInfo;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.webkit.WebView;
@@ -31,7 +31,6 @@ import java.util.Collections;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import signinstore.SignInStorage;
@@ -94,10 +93,7 @@ public final class WebClientTest {
 
     @Test
     public void renderProcessGoneRestartsTheScreenWithoutSilentLogin() {
-        PackageInfo webViewPackage = new PackageInfo();
-        webViewPackage.packageName = "com.google.android.webview";
-        webViewPackage.versionName = "120.0.6099.43";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webViewPackage);
+        installWebView("120.0.6099.43");
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN)).get();
         WebView webView = webView(activity);
         assertTrue(shadowOf(webView).getWebViewClient().onRenderProcessGone(webView, null));

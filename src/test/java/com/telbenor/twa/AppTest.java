@@ -87,6 +87,13 @@ public final class AppTest {
         await(() -> false);
     }
 
+    public static void installWebView(String versionName) {
+        PackageInfo webViewPackage = new PackageInfo();
+        webViewPackage.packageName = "com.google.android.webview";
+        webViewPackage.versionName = versionName;
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webViewPackage);
+    }
+
     public static WebResourceRequest request(String url) {
         return new WebResourceRequest() {
             @Override public Uri getUrl() { return Uri.parse(url); }
@@ -151,10 +158,7 @@ public final class AppTest {
 
     @Test
     public void webViewFromVersion75GetsTheModernClientAndNoSilentLoginWhenAsked() {
-        PackageInfo webViewPackage = new PackageInfo();
-        webViewPackage.packageName = "com.google.android.webview";
-        webViewPackage.versionName = "75.0.3770.101";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(webViewPackage);
+        installWebView("75.0.3770.101");
         MainActivity activity = launch(new Intent(Intent.ACTION_MAIN).putExtra("try_silent_login", false)).get();
         assertTrue(shadowOf(webView(activity)).getWebViewClient() instanceof ModernWebClient);
         assertNull(activity.signInClient);

@@ -193,11 +193,11 @@ public final class MainActivity extends MainView implements ActivityRef {
         webClient.setProgressHandler(interactor.purchaseCallback);
         ActivityResultHandler fileChooser = new ActivityResultHandler(launcher);
         ChooserPermissionCallback chromeClient = new ChooserPermissionCallback(this, fileChooser);
-        ((CoverLetterDownloader) (PermissionResultHandler) interactor.purchaseRepository.getValue()).interactor = interactor;
+        ((CoverLetterDownloader) (PermissionResultHandler) interactor.downloader.getValue()).interactor = interactor;
         ActivityHolder holder = interactor.viewRef;
         // Permission results reach the chooser first, then the downloader, in this list order.
-        List handlers = CollectionsKt.listOf(new PermissionCallback[]{chromeClient, (PermissionResultHandler) interactor.purchaseRepository.getValue()});
-        DownloadReceiver downloadListener = ((CoverLetterDownloader) (PermissionResultHandler) interactor.purchaseRepository.getValue()).downloadListener;
+        List handlers = CollectionsKt.listOf(new PermissionCallback[]{chromeClient, (PermissionResultHandler) interactor.downloader.getValue()});
+        DownloadReceiver downloadListener = ((CoverLetterDownloader) (PermissionResultHandler) interactor.downloader.getValue()).downloadListener;
         //ApplicationInfo.FLAG_DEBUGGABLE
         boolean debuggable = (applicationInfo.flags & 2) != 0;
         interactor.getConfig();
