@@ -4,11 +4,6 @@ import com.google.android.gms.common.api.internal.BasePendingResult;
 
 /** Stand-in for Google Play services' pending result that is set at once by its creator. */
 public final class ImmediateResult extends BasePendingResult {
-    public final ApiClientHandle apiClient;
-    public final int kind;
-
     public ImmediateResult(ApiClientHandle apiClient, int kind) {
-        this.apiClient = apiClient;
-        this.kind = kind;
     }
 }

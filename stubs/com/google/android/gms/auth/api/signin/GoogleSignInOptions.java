@@ -23,7 +23,6 @@ public final class GoogleSignInOptions {
     public static final GoogleSignInOptions y = new GoogleSignInOptions(3, new ArrayList<>(Collections.singletonList(new Scope("profile"))),
             null, false, false, false, null, null, new HashMap<>(), null);
 
-    public final int version;
     public final ArrayList<Scope> p;
     public final Account q;
     public final boolean r;
@@ -36,7 +35,6 @@ public final class GoogleSignInOptions {
 
     public GoogleSignInOptions(int version, ArrayList<Scope> scopes, Account account, boolean idTokenRequested, boolean serverAuthCodeRequested,
             boolean forceCodeForRefreshToken, String serverClientId, String hostedDomain, HashMap extensions, String logSessionId) {
-        this.version = version;
         this.p = scopes;
         this.q = account;
         this.r = idTokenRequested;
