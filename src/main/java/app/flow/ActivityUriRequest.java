@@ -42,8 +42,8 @@ public final class ActivityUriRequest {
     public final int hashCode() {
         int hashCode = this.activity.hashCode();
         // Combines the two fields as 31 * activity hash + uri hash, matching the fields that
-        // equals compares.
-        return (hashCode * 31) + this.uri.hashCode();
+        // equals compares. A null URI contributes 0.
+        return (hashCode * 31) + (this.uri == null ? 0 : this.uri.hashCode());
     }
 
     @Override

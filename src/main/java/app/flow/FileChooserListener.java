@@ -29,11 +29,12 @@ public final class FileChooserListener implements ActivityResultCallback, OnComp
         MainActivity mainActivity2 = this.mainActivity;
         Intrinsics.checkNotNullParameter(mainActivity2, "this$0");
         ActivityResultHandler activityResultHandler = mainActivity2.imageFileChooser;
-        // With no handler or a null URI, the pending callback is neither answered nor cleared.
-        if(activityResultHandler != null && uri != null) {
+        // With no handler, the pending callback is neither answered nor cleared. A null URI (the
+        // chooser was cancelled) answers it with null.
+        if(activityResultHandler != null) {
             ValueCallback<Uri[]> filePathCallback = activityResultHandler.filePathCallback;
             if(filePathCallback != null) {
-                filePathCallback.onReceiveValue(new Uri[]{uri});
+                filePathCallback.onReceiveValue(uri == null ? null : new Uri[]{uri});
             }
             // Cleared after delivery, so a single chooser result is delivered to the callback only
             // once.

@@ -159,18 +159,23 @@ public final class DownloadTest {
     @Test
     public void pickedImageAnswersTheWebViewOnce() {
         open();
-        Answers answers = new Answers();
-        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers, null));
+        Answers cancelled = new Answers();
+        assertTrue(shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, cancelled, null));
         ShadowActivity.IntentForResult picker = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(Intent.ACTION_GET_CONTENT, picker.intent.getAction());
         assertEquals("image/*", picker.intent.getType());
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_CANCELED, null);
-        assertTrue(answers.values.isEmpty());
+        assertEquals(1, cancelled.values.size());
+        assertNull(cancelled.values.get(0));
+        Answers answers = new Answers();
+        shadowOf(webView).getWebChromeClient().onShowFileChooser(webView, answers, null);
+        picker = shadowOf(activity).getNextStartedActivityForResult();
         Uri photo = Uri.parse("content://media/external/images/1");
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
         shadowOf(activity).receiveResult(picker.intent, Activity.RESULT_OK, new Intent().setData(photo));
         assertEquals(1, answers.values.size());
         assertArrayEquals(new Uri[]{photo}, answers.values.get(0));
+        assertEquals(1, cancelled.values.size());
     }
 
     @Test

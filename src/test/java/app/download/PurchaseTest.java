@@ -27,6 +27,9 @@ import com.telbenor.twa.feature.main.MainActivity;
 
 import fr.cv.resumedia.twa.R;
 
+import java.util.Arrays;
+import java.util.HashSet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,6 +87,12 @@ public final class PurchaseTest {
         assertEquals(HOME, shadowOf(webView).getLastLoadedUrl());
         assertEquals(0, ShadowToast.shownToastCount());
         assertTrue(store().queryPurchases().isEmpty());
+    }
+
+    @Test
+    public void requestWithoutUriCanBeHashed() throws InterruptedException {
+        open();
+        assertEquals(1, new HashSet<>(Arrays.asList(new ActivityUriRequest(activity, null), new ActivityUriRequest(activity, null))).size());
     }
 
     @Test
