@@ -5,9 +5,8 @@ import android.webkit.WebResourceRequest;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.fragment.app.i0_2;
-
 import com.telbenor.twa.feature.main.MainActivity;
+import com.telbenor.twa.feature.main.WebViewBackCallback;
 
 import kotlin.jvm.functions.Function0;
 import kotlin.jvm.functions.Function1;
@@ -19,7 +18,7 @@ import kotlin.jvm.functions.Function2;
  */
 public abstract class BaseWebClient extends WebViewClient {
     public MainActivity activity;
-    public i0_2 backCallback;
+    public WebViewBackCallback backCallback;
     public Function0 pageStartedHandler;
     public Function0 pageFinishedHandler;
     public Function2 urlLoadingHandler;
@@ -30,7 +29,7 @@ public abstract class BaseWebClient extends WebViewClient {
         this.activity = activity;
     }
 
-    public final void setBackCallback(i0_2 backCallback) {
+    public final void setBackCallback(WebViewBackCallback backCallback) {
         this.backCallback = backCallback;
     }
 

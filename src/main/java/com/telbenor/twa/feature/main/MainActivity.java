@@ -30,7 +30,6 @@ import android.webkit.WebViewClient;
 
 import androidx.activity.OnBackPressedDispatcher;
 import androidx.activity.result.ActivityResultLauncher;
-import androidx.fragment.app.i0_2;
 
 import apiclient.ApiClientHandle;
 import apiclient.ImmediateResult;
@@ -89,7 +88,7 @@ public final class MainActivity extends MainView implements ActivityRef {
     public SignInClient signInClient;
     public final MainInteractor viewModel = new MainInteractor(new ActivityHolder(this));
     public final int layoutId;
-    public final i0_2 onBackPressedCallback;
+    public final WebViewBackCallback onBackPressedCallback;
     public final ActivityResultLauncher imageFileLauncher;
 
     static {
@@ -98,7 +97,7 @@ public final class MainActivity extends MainView implements ActivityRef {
 
     public MainActivity() {
         layoutId = R.layout.activity_main;
-        onBackPressedCallback = new i0_2(this);
+        onBackPressedCallback = new WebViewBackCallback(this);
         ActivityResultContracts.GetContent contract = new ActivityResultContracts.GetContent();
         FileChooserListener callback = new FileChooserListener(this);
         imageFileLauncher = registerForActivityResult(contract, callback);
@@ -154,7 +153,7 @@ public final class MainActivity extends MainView implements ActivityRef {
     public final void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         MainInteractor interactor = viewModel;
-        i0_2 backCallback = onBackPressedCallback;
+        WebViewBackCallback backCallback = onBackPressedCallback;
         ActivityResultLauncher launcher = imageFileLauncher;
         PackageManager packageManager = getPackageManager();
         ApplicationInfo applicationInfo = getApplicationInfo();

@@ -1,4 +1,4 @@
-package androidx.fragment.app;
+package com.telbenor.twa.feature.main;
 
 import android.webkit.WebView;
 
@@ -6,16 +6,14 @@ import androidx.activity.OnBackPressedCallback;
 
 import binding.MainBinding;
 
-import com.telbenor.twa.feature.main.MainActivity;
-
 /**
  * MainActivity's back callback: goes back in the WebView's history while it can; otherwise it
  * turns itself off and back leaves as usual.
  */
-public final class i0_2 extends OnBackPressedCallback {
+public final class WebViewBackCallback extends OnBackPressedCallback {
     public final MainActivity activity;
 
-    public i0_2(MainActivity activity) {
+    public WebViewBackCallback(MainActivity activity) {
         super(true);
         this.activity = activity;
     }
