@@ -4,7 +4,7 @@ import android.content.Intent
 import kotlinx.coroutines.CoroutineScope
 import retrofit2.HttpException
 import timber.log.Timber
-import y5.LoginRequest
+import app.session.LoginRequest
 
 class LoginSyncAction(
     private val viewModel: MainInteractor,

@@ -6,7 +6,6 @@ import retrofit2.Retrofit
 import retrofit2.converter.gson.GsonConverterFactory
 import retrofit2.http.Body
 import retrofit2.http.POST
-import y5.LoginRequest
 
 /**
  * Reports a Google sign-in to the site's backend and keeps its answer in the login state.

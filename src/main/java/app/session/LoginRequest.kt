@@ -1,4 +1,4 @@
-package y5
+package app.session
 
 /**
  * The login report: the Google id token.
