@@ -73,7 +73,7 @@ import signinstore.SignInHelper;
 import signinstore.SignInStorage;
 import signinstore.SilentSignInCall;
 
-import support.SharedUtils;
+import java.util.Objects;
 
 import task.PendingTask;
 import task.TaskSource;
@@ -278,7 +278,7 @@ public final class MainActivity extends MainView implements ActivityRef {
                     // unset. When requested.r is set, saved.r must be set with an equal u. The
                     // saved scopes p must cover the requested ones.
                     if ((savedAccount == null ? requestedAccount == null : savedAccount.equals(requestedAccount)) && !requested.s
-                            && ((!requested.r || saved.r && SharedUtils.equal(requested.u, saved.u))
+                            && ((!requested.r || saved.r && Objects.equals(requested.u, saved.u))
                             && new HashSet<>(new ArrayList(saved.p)).containsAll(new HashSet<>(new ArrayList(requested.p))))) {
                         // The expiry check compares seconds: with v of 10000, the saved account is
                         // reused only while the clock reads below 9700.
