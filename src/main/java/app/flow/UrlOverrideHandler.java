@@ -78,7 +78,7 @@ public final class UrlOverrideHandler extends Lambda implements Function2 {
                     Intrinsics.checkNotNullExpressionValue(parse, "uri");
                     MainActivity mainActivity = (MainActivity) activityRef;
                     // Flag 1 grants read permission on the URI to the receiving app.
-                    Intent addFlags = new Intent("android.intent.action.VIEW", parse).addFlags(1);
+                    Intent addFlags = new Intent("android.intent.action.VIEW", parse).addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     Intrinsics.checkNotNullExpressionValue(addFlags, "Intent(Intent.ACTION_VIE…RANT_READ_URI_PERMISSION)");
                     mainActivity.startActivity(addFlags);
                 }
@@ -180,8 +180,8 @@ public final class UrlOverrideHandler extends Lambda implements Function2 {
                 if (activityRef4 != null) {
                     MainActivity mainActivity3 = (MainActivity) activityRef4;
                     Intent intent = new Intent("android.intent.action.VIEW", url2);
-                    intent.setFlags(67108864);
-                    intent.addFlags(1);
+                    intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                     // The user picks an app from a chooser titled with R.string.open_with, and the
                     // result stays true.
                     mainActivity3.startActivity(Intent.createChooser(intent, mainActivity3.getString(R.string.open_with)));
