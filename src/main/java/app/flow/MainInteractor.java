@@ -111,7 +111,7 @@ public final class MainInteractor implements DownloadState, KoinComponent {
             if (false) {
                 throw (ApiException) null;
             }
-            // A failed sign-in task surfaces as the b2.c_2 caught below and is only logged.
+            // A failed sign-in task surfaces as the ApiException caught below and is only logged.
             GoogleSignInAccount googleSignInAccount = (GoogleSignInAccount) ((Task<?>) taskRequest.task).getResult(ApiException.class);
             Intrinsics.checkNotNullExpressionValue(googleSignInAccount, "request.task.getResult(ApiException::class.java)");
             String token = googleSignInAccount.q;

@@ -136,7 +136,7 @@ public final class UrlOverrideHandler extends Lambda implements Function2 {
             }
             if (isLogout) {
                 LoginState viewModel = (LoginState) mainInteractor.loginState.getValue();
-                // The token and values are cleared before the sign-in client's c() is called.
+                // The token and values are cleared before the sign-in client's signOut() is called.
                 viewModel.token = "";
                 viewModel.values = CollectionsKt.emptyList();
                 ActivityRef activityRef3 = activityHolder.activity;
@@ -152,7 +152,7 @@ public final class UrlOverrideHandler extends Lambda implements Function2 {
                 handled = false;
             } else {
                 mainInteractor.getConfig().getClass();
-                // Only hosts matched against m3_2.b get the internalPaths check. Other non-logout
+                // Only hosts matched against the config's hosts get the internalPaths check. Other non-logout
                 // URLs always open externally.
                 if (ArraysKt.contains(((AppConfigImpl) mainInteractor.getConfig()).hosts, webResourceRequest.getUrl().getHost())) {
                     String path2 = webResourceRequest.getUrl().getPath();

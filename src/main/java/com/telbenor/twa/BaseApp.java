@@ -58,7 +58,7 @@ public abstract class BaseApp extends Application implements KoinComponent, Life
             //initialise the Koin DI framework
             AppKoinConfig config = new AppKoinConfig(0, this);
             // The null check and the assignment share one lock, so two concurrent starts cannot
-            // both see an empty slot. The second start throws KoinStartException.
+            // both see an empty slot. The second start throws KoinAppAlreadyStartedException.
             synchronized (GlobalContext.INSTANCE) {
                 KoinApplication builder = KoinApplication.Companion.init();
                 if (GlobalContext.INSTANCE.getOrNull() != null) {

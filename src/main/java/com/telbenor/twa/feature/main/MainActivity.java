@@ -323,7 +323,7 @@ public final class MainActivity extends MainView implements ActivityRef {
                 TaskSource source = new TaskSource();
                 pending.addStatusListener(new TaskBridgeListener(pending, source, converter));
                 PendingTask task = source.task;
-                // A completed task is handled right away; otherwise ResultListener handles it on
+                // A completed task is handled right away; otherwise FileChooserListener handles it on
                 // completion.
                 if (task.isComplete()) {
                     activity.viewModel.handleSignInResult(new TaskRequest(task, null));
