@@ -48,7 +48,7 @@ import org.robolectric.util.ReflectionHelpers;
 import timber.log.Timber;
 
 /**
- * Jobs 9 and 10: downloads and image upload, through the WebView's listeners as MainActivity sets them.
+ * Downloads and image upload, through the WebView's listeners as MainActivity sets them.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class DownloadTest {

@@ -36,7 +36,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs 6 and 8: purchase links and the review prompt, through the WebView client.
+ * Purchase links and the review prompt, through the WebView client.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class PurchaseTest {

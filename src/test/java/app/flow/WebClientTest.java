@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 import signinstore.SignInStorage;
 
 /**
- * Jobs 4, 5 and 11: the WebView's events through the client MainActivity set, network changes,
+ * The WebView's events through the client MainActivity set, network changes,
  * links and back.
  */
 @RunWith(RobolectricTestRunner.class)

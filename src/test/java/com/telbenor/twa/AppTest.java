@@ -52,7 +52,7 @@ import org.robolectric.util.ReflectionHelpers;
 import startup.StartupState;
 
 /**
- * Jobs 1 to 3: app start, the main screen and the page load; the helpers the other tests share.
+ * App start, the main screen and the page load; the helpers the other tests share.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class AppTest {

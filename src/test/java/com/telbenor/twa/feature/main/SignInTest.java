@@ -43,7 +43,7 @@ import signin.SignInClient;
 import signinstore.SignInStorage;
 
 /**
- * Job 7: Google sign-in by link, its result, silent sign-in at start, the login report and logout.
+ * Google sign-in by link, its result, silent sign-in at start, the login report and logout.
  */
 @RunWith(RobolectricTestRunner.class)
 public final class SignInTest {
