@@ -98,12 +98,12 @@ public final class UrlOverrideHandler extends Lambda implements Function2 {
                     if (mode == 0) {
                         throw null;
                     } else if (modeIndex == 2) {
-                        SignInHelper.logger.debug("getFallbackSignInIntent()", new Object[0]);
+                        SignInHelper.logger.debug("getFallbackSignInIntent()");
                         Intent signInIntent = SignInHelper.getSignInIntent(googleSignInHelper.context, (GoogleSignInOptions) googleSignInHelper.apiOptions);
                         signInIntent.setAction("com.google.android.gms.auth.APPAUTH_SIGN_IN");
                         createIntents = signInIntent;
                     } else if (modeIndex != 3) {
-                        SignInHelper.logger.debug("getNoImplementationSignInIntent()", new Object[0]);
+                        SignInHelper.logger.debug("getNoImplementationSignInIntent()");
                         Intent signInIntent2 = SignInHelper.getSignInIntent(googleSignInHelper.context, (GoogleSignInOptions) googleSignInHelper.apiOptions);
                         signInIntent2.setAction("com.google.android.gms.auth.NO_IMPL");
                         createIntents = signInIntent2;
