@@ -23,7 +23,7 @@ public abstract class BaseWebClient extends WebViewClient {
     public Function0 pageFinishedHandler;
     public Function2 urlLoadingHandler;
     public Function1 errorHandler;
-    public Function0 progressHandler;
+    public Function0 renderProcessGoneHandler;
 
     public final void setActivity(MainActivity activity) {
         this.activity = activity;
@@ -49,8 +49,8 @@ public abstract class BaseWebClient extends WebViewClient {
         this.errorHandler = handler;
     }
 
-    public final void setProgressHandler(Function0 handler) {
-        this.progressHandler = handler;
+    public final void setRenderProcessGoneHandler(Function0 handler) {
+        this.renderProcessGoneHandler = handler;
     }
 
     @Override

@@ -19,7 +19,7 @@ public final class ModernWebClient extends BaseWebClient {
 
     @Override
     public boolean onRenderProcessGone(WebView view, RenderProcessGoneDetail detail) {
-        progressHandler.invoke();
+        renderProcessGoneHandler.invoke();
         return true;
     }
 }

@@ -54,9 +54,9 @@ public final class MainInteractor implements DownloadState, KoinComponent {
     public final Lazy analytics;
     public final UrlOverrideHandler urlHandler;
     public final MainCallback retryCallback;
-    public final MainCallback loginCallback;
+    public final MainCallback pageFinishedHandler;
     public final ShowErrorHandler errorShower;
-    public final MainCallback purchaseCallback;
+    public final MainCallback renderProcessGoneHandler;
     public boolean hasError;
     public IntentRequest pendingRequest;
     public boolean isPaused;
@@ -91,9 +91,9 @@ public final class MainInteractor implements DownloadState, KoinComponent {
         // The callbacks are built last, after every field they read is assigned.
         this.urlHandler = new UrlOverrideHandler(this);
         this.retryCallback = new MainCallback(this, 2);
-        this.loginCallback = new MainCallback(this, 0);
+        this.pageFinishedHandler = new MainCallback(this, 0);
         this.errorShower = new ShowErrorHandler(this);
-        this.purchaseCallback = new MainCallback(this, 1);
+        this.renderProcessGoneHandler = new MainCallback(this, 1);
     }
 
     public final AppConfig getConfig() {

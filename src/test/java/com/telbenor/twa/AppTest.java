@@ -176,7 +176,7 @@ public final class AppTest {
         assertEquals("https://www.site.example/app/editor/12", awaitLoad(webView, home));
         controller.newIntent(new Intent(" "));
         assertEquals("https://www.site.example/app/home", awaitLoad(webView, "https://www.site.example/app/editor/12"));
-        controller.get().viewModel.loginCallback.invoke();
+        controller.get().viewModel.pageFinishedHandler.invoke();
         assertTrue(controller.get().viewModel.isPaused);
         controller.get().viewModel.submitRequest(new IntentRequest(new Intent("account"), false));
         settle();

@@ -186,10 +186,10 @@ public final class MainActivity extends MainView implements ActivityRef {
         webClient.setActivity(this);
         webClient.setBackCallback(backCallback);
         webClient.setPageStartedHandler(interactor.retryCallback);
-        webClient.setPageFinishedHandler(interactor.loginCallback);
+        webClient.setPageFinishedHandler(interactor.pageFinishedHandler);
         webClient.setUrlLoadingHandler(interactor.urlHandler);
         webClient.setErrorHandler(interactor.errorShower);
-        webClient.setProgressHandler(interactor.purchaseCallback);
+        webClient.setRenderProcessGoneHandler(interactor.renderProcessGoneHandler);
         ActivityResultHandler fileChooser = new ActivityResultHandler(launcher);
         ChooserPermissionCallback chromeClient = new ChooserPermissionCallback(this, fileChooser);
         ((CoverLetterDownloader) (PermissionResultHandler) interactor.downloader.getValue()).interactor = interactor;
